@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +54,7 @@ public class Gallery126236 extends AndromoActivity {
     PhotoAdapter adapter = null;
     private int cachedIndex = -1;
 
-    private boolean canSetWallpaper = !FeatureFlags.isWallpaperEnabled();
+    private boolean canSetWallpaper = FeatureFlags.isWallpaperEnabled();
     private boolean canShare = true;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -140,8 +140,8 @@ public class Gallery126236 extends AndromoActivity {
                                     }
                                 };
 
-                                c.a builder =  new c.a(this).b(message).a(listener).b(listener);
-                                builder.a().show();
+                                AlertDialog.Builder builder =  new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                                builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }

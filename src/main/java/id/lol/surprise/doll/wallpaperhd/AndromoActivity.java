@@ -1,0 +1,36 @@
+package id.lol.surprise.doll.wallpaperhd;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens: each one names its content view, title and ad settings.
+ */
+public abstract class AndromoActivity extends AppCompatActivity {
+
+    protected abstract boolean shouldHideAds();
+
+    protected abstract boolean shouldShowAd();
+
+    public abstract String[] getActivityClasses();
+
+    protected abstract String getScreenName();
+
+    protected abstract String getActivityTitle();
+
+    protected abstract void setupContentView();
+
+    protected void setupLayout() {
+        setupContentView();
+        setTitle(getActivityTitle());
+    }
+
+    public static class ActivityAdHelper {
+        /**
+         * Ads are enabled unless the screen's ad network is "none".
+         */
+        public boolean isAdEnabled(Context context, String adNetwork) {
+            return !"none".equals(adNetwork);
+        }
+    }
+}
