@@ -59,11 +59,12 @@ public class GalleryTest {
     }
 
     @Test
-    public void aViewWhoseTagChangedIsNotGivenTheOldPicture() throws Exception {
+    public void aCellWhoseTagChangedIsNotGivenTheOldPicture() throws Exception {
         ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
         ImageLoader loader = ImageLoader.getInstance(gallery);
         String path = FOLDER + "photo_1.jpg";
-        ImageView view = new ImageView(gallery);
+        ImageView view = recycler.getChildAt(0).findViewById(R.id.thumbnail);
+        view.setImageDrawable(null);
         view.setTag(path);
         assertNull(loader.load(path, new ImageLoadRequest(view, path)));
         view.setTag("another path");
