@@ -8,11 +8,18 @@ import android.support.v7.app.AppCompatActivity;
  */
 public abstract class AndromoActivity extends AppCompatActivity {
 
-    protected abstract boolean shouldHideAds();
+    protected boolean shouldHideAds() {
+        return false;
+    }
 
     protected abstract boolean shouldShowAd();
 
-    public abstract String[] getActivityClasses();
+    /**
+     * Returns the activity classes that the index entries map to.
+     */
+    public String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
 
     protected abstract String getScreenName();
 

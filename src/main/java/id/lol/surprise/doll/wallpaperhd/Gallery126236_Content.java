@@ -11,18 +11,8 @@ public class Gallery126236_Content extends AndromoActivity {
     private static AndromoActivity.ActivityAdHelper sharedHelper = new AndromoActivity.ActivityAdHelper();
 
     @Override
-    protected final boolean shouldHideAds () {
-        return false;
-    }
-
-    @Override
     protected final boolean shouldShowAd() {
         return sharedHelper.isAdEnabled(this, "none");
-    }
-
-    @Override
-    public final String[] getActivityClasses () {
-        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
