@@ -401,6 +401,9 @@ public class Gallery126236 extends AndromoActivity {
                         imageUri = exportFileUri;
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A failed copy leaves no partial file behind, so callers that check the
+                        // file's existence do not offer a broken image.
+                        exportFile.delete();
                         imageUri = exportFileUri;
                     }
                 } else {
@@ -458,6 +461,16 @@ public class Gallery126236 extends AndromoActivity {
         }
     }
 
+    static private void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Does nothing unless canSetWallpaper is true. The export and "Set as" path runs on
      * GINGERBREAD and later, or when WallpaperSetHelper asks for it. Otherwise the asset stream
@@ -486,6 +499,9 @@ public class Gallery126236 extends AndromoActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, exportFilePath);
                             exportFileUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (exportFileUri != null) {
@@ -523,6 +539,8 @@ public class Gallery126236 extends AndromoActivity {
                                                 // from elsewhere does not show a success toast.
                                                 wallpaperSetPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                closeStream(in);
                                             }
                                         }
                                     } catch (NullPointerException exc) {
@@ -550,6 +568,8 @@ public class Gallery126236 extends AndromoActivity {
                     // Reset so a failed attempt leaves no pending confirmation behind.
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } finally {
+                    closeStream(in);
                 }
             }
         }
