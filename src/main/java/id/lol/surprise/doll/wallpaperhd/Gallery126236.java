@@ -196,7 +196,7 @@ public class Gallery126236 extends AndromoActivity {
 
         setupLayout();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Set the correct number of columns
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -238,7 +238,7 @@ public class Gallery126236 extends AndromoActivity {
 
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdDisplayHelper.showBannerAd(this, adLayout);
     }
 
@@ -639,7 +639,7 @@ public class Gallery126236 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell uses the square size computed in onCreate, so the grid columns
                     // fill the screen width.

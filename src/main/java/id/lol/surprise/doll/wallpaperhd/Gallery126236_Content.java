@@ -39,7 +39,7 @@ public class Gallery126236_Content extends AndromoActivity {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery126236_photo_files);
         String resourcePath = "Gallery126236/gallery_737055_660614_126236" + "/" + photoFiles[position];
 
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(resourcePath);
         BitmapDrawable result = ImageLoader.getInstance(this).load(resourcePath, new ImageLoadRequest(photo, resourcePath));
         if (result != null) {
