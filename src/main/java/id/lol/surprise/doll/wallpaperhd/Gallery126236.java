@@ -106,7 +106,6 @@ public class Gallery126236 extends AndromoActivity {
 
     @Override
     public boolean onContextItemSelected (MenuItem item) {
-        boolean returnValue = true;
         int id = item.getItemId();
         // Item ids carry the adapter position. -1 is RecyclerView's NO_POSITION, meaning the
         // holder was not bound when the menu was built.
@@ -178,7 +177,7 @@ public class Gallery126236 extends AndromoActivity {
         } else  {
             return super.onContextItemSelected(item);
         }
-        return returnValue;
+        return true;
     }
 
     @Override
@@ -244,8 +243,7 @@ public class Gallery126236 extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu (Menu menu) {
-        boolean returnValue = super.onCreateOptionsMenu(menu);
-        return returnValue;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -256,8 +254,7 @@ public class Gallery126236 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnValue = super.onOptionsItemSelected(item);
-        return returnValue;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -514,7 +511,6 @@ public class Gallery126236 extends AndromoActivity {
                             i.putExtra("mimeType", mime);
                             Intent chooserIntent = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String complete = getString(R.string.Gallery126236_activity_title);
 
                             try {
                                 startActivity(chooserIntent);
@@ -533,7 +529,6 @@ public class Gallery126236 extends AndromoActivity {
                                                 in = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 wm.setStream(in);
-                                                complete = getString(R.string.Gallery126236_activity_title);
                                             } catch (IOException ioe) {
                                                 // Cleared on failure so a later wallpaper change
                                                 // from elsewhere does not show a success toast.
@@ -561,7 +556,6 @@ public class Gallery126236 extends AndromoActivity {
                         in = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(in);
-                        String complete = getString(R.string.Gallery126236_activity_title);
 
                     }
                 } catch (IOException ioe) {
@@ -623,8 +617,7 @@ public class Gallery126236 extends AndromoActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             View view = LayoutInflater.from(context).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder thumbnailHolder = new ThumbnailHolder(view);
-            return thumbnailHolder;
+            return new ThumbnailHolder(view);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
