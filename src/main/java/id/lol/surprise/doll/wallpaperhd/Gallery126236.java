@@ -107,9 +107,9 @@ public class Gallery126236 extends AndromoActivity {
     @Override
     public boolean onContextItemSelected (MenuItem item) {
         int id = item.getItemId();
-        // Item ids carry the adapter position. -1 is RecyclerView's NO_POSITION, meaning the
-        // holder was not bound when the menu was built.
-        if (id != -1) {
+        // Item ids carry the adapter position. NO_POSITION means the holder was not bound when
+        // the menu was built.
+        if (id != RecyclerView.NO_POSITION) {
             // Group ids 1 and 3 match those used in onCreateContextMenu. Group 1 is wallpaper and
             // group 3 is share.
             switch (item.getGroupId()) {
@@ -129,9 +129,9 @@ public class Gallery126236 extends AndromoActivity {
                                     @Override
                                     public final void onClick (DialogInterface dialog, int which) {
                                         switch (which) {
-                                            case -1: // OK button
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery126236.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
-                                            case -2: // Cancel button
+                                            case DialogInterface.BUTTON_NEGATIVE:
                                                 break;
                                             default:
                                                 break; // should never get here
